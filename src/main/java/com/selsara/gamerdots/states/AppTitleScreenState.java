@@ -369,16 +369,20 @@ public class AppTitleScreenState extends Application implements AppState {
 
 	public HBox getCenterBottomRight(Stage stage) {
 		final Button btPlay = new Button("Engage");
+		final Button btInformation = new Button("Information");
 
 		HBox hBox = new HBox(10.0);
 		hBox.setPadding(new Insets(0, 20.0, 20.0, 0.0));
 
-		hBox.getChildren().addAll(btPlay);
+		hBox.getChildren().addAll(btPlay, btInformation);
 		hBox.setAlignment(Pos.CENTER);
 		
 		// The button starts the game state with whatever lab number is stored at click time.
 		btPlay.setOnAction((ActionEvent e) -> {
 			displayGameScreen(stage);
+		});
+		btInformation.setOnAction((ActionEvent e) -> {
+			displayInformationScreen(stage);
 		});
 		
 		return hBox;

@@ -129,8 +129,8 @@ public class DisplayTextBox extends Application {
 		// This color stays for every later dialog until it is set again, since it is static.
 		backgroundColor = "powderblue";
 
-		// The draw is 1 or 2: 2 picks the first message, and 1 falls to the default one.
-		int randNbr = getRandomNumber(1, 2);
+		// The draw is 1 to 4: 2, 3 and 4 pick their messages, and 1 falls to the default one.
+		int randNbr = getRandomNumber(1, 4);
 		
 		switch (randNbr) {
 		case 2:

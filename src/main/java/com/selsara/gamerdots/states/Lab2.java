@@ -104,7 +104,7 @@ public class Lab2 {
 
         // Each arrow key turns the red ball one step and moves it once at once, on top of the
         // timeline's own steps. Keys do nothing while paused.
-        pane.setOnKeyPressed(new EventHandler<KeyEvent>() {
+        pane.addEventFilter(KeyEvent.KEY_PRESSED, new EventHandler<KeyEvent>() {
             @Override
             public void handle(KeyEvent keyEvent) {
 

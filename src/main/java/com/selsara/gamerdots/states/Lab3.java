@@ -91,7 +91,7 @@ public class Lab3 {
         getGameBoard().play();
         getGameBoard().pause();
 
-        pane.setOnKeyPressed(new EventHandler<KeyEvent>() {
+        pane.addEventFilter(KeyEvent.KEY_PRESSED, new EventHandler<KeyEvent>() {
             @Override
             public void handle(KeyEvent keyEvent) {
                 if (keyEvent.getCode() == KeyCode.LEFT) {

@@ -87,7 +87,7 @@ public class Lab4 {
     // Call pause() so the game is stopped.  Game only starts when the user preses "Play"
     getGameBoard().pause();
     // Arrow keys steer the red ball, F pauses and D starts the game.
-    pane.setOnKeyPressed(new EventHandler<KeyEvent>() {
+    pane.addEventFilter(KeyEvent.KEY_PRESSED, new EventHandler<KeyEvent>() {
       // Each arrow key turns the red ball one eighth of a turn toward that key, or keeps it going
       // if it already points that way. The new dx and dy are applied once at once, and the
       // animation then keeps using them on every frame. Direction codes run clockwise from UP = 1

@@ -102,7 +102,7 @@ public class Lab5 {
         getGameBoard().pause();
 
         //Initialize all of the key mappings for the game
-        pane.setOnKeyPressed(new EventHandler<KeyEvent>() {
+        pane.addEventFilter(KeyEvent.KEY_PRESSED, new EventHandler<KeyEvent>() {
             @Override
             public void handle(KeyEvent e) {
                 // Each arrow key turns the red ball one 45-degree step toward that key, based on
