@@ -24,8 +24,7 @@ import javafx.util.Duration;
 public class Lab1 {
 
     /**
-     * Static so getGameBoard() can reach the current board. Each call to play() replaces it with a
-     * new board.
+     * The current board. Each call to play() replaces it with a new board.
      */
     public static MultipleBallPane ballPane;
 
@@ -72,10 +71,6 @@ public class Lab1 {
         // quit() pauses the animation before the app switches back to the title screen.
         btQuit.setOnAction(e -> ballPane.quit());
         return hBox;
-    }
-
-    public static MultipleBallPane getGameBoard() {
-        return ballPane;
     }
 
     /**

@@ -103,7 +103,7 @@ abstract class FxTestSupport {
 
     static Pane board(int lab) {
         return switch (lab) {
-            case 1 -> Lab1.getGameBoard();
+            case 1 -> Lab1.ballPane;
             case 2 -> Lab2.getGameBoard();
             case 3 -> Lab3.getGameBoard();
             case 4 -> Lab4.getGameBoard();
@@ -118,7 +118,7 @@ abstract class FxTestSupport {
     /** Runs one timeline frame of the lab's board. */
     static void frame(int lab) {
         switch (lab) {
-            case 1 -> Lab1.getGameBoard().moveBall();
+            case 1 -> Lab1.ballPane.moveBall();
             case 2 -> Lab2.getGameBoard().moveBall();
             case 3 -> Lab3.getGameBoard().moveBall();
             case 4 -> Lab4.getGameBoard().moveBall();

@@ -119,12 +119,12 @@ class PlayerControlsTest extends FxTestSupport {
         assertFalse(frozen(board));
         fx(() -> {
             Circle red = red(board);
-            for (Circle dot : dots(board, scoring)) {
-                if (board.getChildren().contains(dot)) {
-                    red.setCenterX(dot.getCenterX());
-                    red.setCenterY(dot.getCenterY());
-                    frame(lab);
-                }
+            // A dot is missed in a frame when it wraps away or slides into a removed dot's slot.
+            for (int tries = 0; tries < 200 && !dots(board, scoring).isEmpty(); tries++) {
+                Circle dot = dots(board, scoring).get(0);
+                red.setCenterX(dot.getCenterX());
+                red.setCenterY(dot.getCenterY());
+                frame(lab);
             }
             assertTrue(dots(board, scoring).isEmpty());
         });
