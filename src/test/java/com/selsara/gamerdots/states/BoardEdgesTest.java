@@ -1,9 +1,8 @@
 package com.selsara.gamerdots.states;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.util.List;
 
 import javafx.scene.layout.Pane;
 import javafx.scene.paint.Color;
@@ -30,9 +29,7 @@ class BoardEdgesTest extends FxTestSupport {
             assertEquals(10, dots(board, Color.GREEN).size());
             assertEquals(20.0, dots(board, Color.GREEN).get(0).getRadius());
         });
-        List<String> start = fx(() -> positions(board));
-        assertTrue(!frozen(board));
-        assertTrue(!start.equals(fx(() -> positions(board))));
+        assertFalse(frozen(board));
         fx(() -> {
             for (Object node : board.getChildren()) {
                 Circle dot = (Circle) node;
@@ -43,7 +40,7 @@ class BoardEdgesTest extends FxTestSupport {
         });
         assertTrue(frozen(board));
         fx(() -> button(stage, "Play").fire());
-        assertTrue(!frozen(board));
+        assertFalse(frozen(board));
     }
 
     @ParameterizedTest

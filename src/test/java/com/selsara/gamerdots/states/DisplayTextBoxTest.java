@@ -3,8 +3,6 @@ package com.selsara.gamerdots.states;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-import com.selsara.gamerdots.L;
-
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -19,7 +17,6 @@ import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
-import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,12 +38,7 @@ class DisplayTextBoxTest extends FxTestSupport {
     static Stage openDialog(Stage owner) throws Exception {
         DisplayTextBox.completedLevel();
         new DisplayTextBox(owner);
-        for (Window window : Window.getWindows()) {
-            if (window != owner && L.title1Text.equals(((Stage) window).getTitle()) && window.isShowing()) {
-                return (Stage) window;
-            }
-        }
-        throw new AssertionError("no dialog");
+        return dialog(owner);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.selsara.gamerdots.states;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.selsara.gamerdots.AppController;
+import com.selsara.gamerdots.L;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,6 +154,16 @@ abstract class FxTestSupport {
         Node owner = stage.getScene().getFocusOwner();
         assertNotNull(owner, "nothing has the focus");
         Event.fireEvent(owner, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", code, false, false, false, false));
+    }
+
+    /** The level-completed dialog showing over the given window. */
+    static Stage dialog(Stage owner) {
+        for (Window window : Window.getWindows()) {
+            if (window != owner && window.isShowing() && L.title1Text.equals(((Stage) window).getTitle())) {
+                return (Stage) window;
+            }
+        }
+        throw new AssertionError("no dialog");
     }
 
     static List<String> positions(Pane board) {

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.selsara.gamerdots.L;
-
 import java.util.List;
 
 import javafx.event.Event;
@@ -17,7 +15,6 @@ import javafx.scene.layout.Pane;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Circle;
 import javafx.stage.Stage;
-import javafx.stage.Window;
 
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -129,8 +126,7 @@ class PlayerControlsTest extends FxTestSupport {
             assertTrue(dots(board, scoring).isEmpty());
         });
         assertTrue(frozen(board));
-        assertTrue(fx(() -> Window.getWindows().stream()
-                .anyMatch(w -> w != stage && L.title1Text.equals(((Stage) w).getTitle()))));
+        fx(() -> dialog(stage));
         fx(() -> press(stage, KeyCode.D));
         assertTrue(frozen(board));
     }

@@ -1,6 +1,8 @@
 package com.selsara.gamerdots.states;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -66,9 +68,9 @@ class ScreensTest extends FxTestSupport {
         fx(() -> choices(stage).get(6).fire());
         fx(() -> {
             assertEquals(7, AppController.getLabNumber());
-            assertTrue(stage.getScene().getRoot() != before);
+            assertNotSame(before, stage.getScene().getRoot());
             assertTrue(choices(stage).get(6).isSelected());
-            assertTrue(!choices(stage).get(0).isSelected());
+            assertFalse(choices(stage).get(0).isSelected());
         });
     }
 
@@ -91,7 +93,7 @@ class ScreensTest extends FxTestSupport {
             assertEquals(blue, lines.contains("Pop the Blue dots for 2 points each."));
             button(stage, "Play").fire();
         });
-        assertTrue(!frozen(board(lab)), "the board runs after Play");
+        assertFalse(frozen(board(lab)), "the board runs after Play");
         fx(() -> button(stage, "Quit").fire());
         assertTrue(frozen(board(lab)), "Quit pauses the board");
         fx(() -> {
