@@ -265,11 +265,11 @@ public class Lab2 {
                             ball.setCenterX(ball.dx + ball.getCenterX());
                             ball.setCenterY(ball.dy + ball.getCenterY());
 
-                            // The right wall is taken as x = 1100, the preferred width set in
-                            // play(), not the pane's actual width.
-                            if (ball.getCenterX() > 1100 - ball.getRadius() * 2) {
+                            // The right wall is the board's own width, so the ball stays inside
+                            // the line where moveBall turns it back.
+                            if (ball.getCenterX() > ballPane.getWidth() - ball.getRadius() * 2) {
                                 //Wall collision at the right side
-                                ball.setCenterX(1100 - ball.getRadius() * 2);
+                                ball.setCenterX(ballPane.getWidth() - ball.getRadius() * 2);
                             }
                             keyEvent.consume();
                             break;
@@ -433,11 +433,10 @@ public class Lab2 {
                             ball.setCenterX(ball.dx + ball.getCenterX());
                             ball.setCenterY(ball.dy + ball.getCenterY());
 
-                            // The bottom wall is taken as y = 700, a fixed number, not the pane's
-                            // height.
-                            if (ball.getCenterY() > 700 - ball.getRadius() * 2) {
+                            // The bottom wall is the board's own height, as for the right wall.
+                            if (ball.getCenterY() > ballPane.getHeight() - ball.getRadius() * 2) {
                                 //Wall collision at the bottom side
-                                ball.setCenterY(700 - ball.getRadius() * 2);
+                                ball.setCenterY(ballPane.getHeight() - ball.getRadius() * 2);
                             }
 
                             keyEvent.consume();
@@ -726,8 +725,8 @@ public class Lab2 {
             for (Node node : getChildren()) {
                 if(node.getId().equals("Red")) {
                     Ball ball = (Ball) node;
-                    // The red ball bounces off the pane's real width and height here, while the
-                    // arrow-key clamps use the fixed numbers 1100 and 700.
+                    // The red ball bounces off the pane's real width and height here, as the
+                    // arrow-key clamps do.
                     if (ball.getCenterX() < ball.getRadius() ||
                             ball.getCenterX() > getWidth() - ball.getRadius()) {
                         ball.dx *= -1; // Change ball move direction
@@ -736,7 +735,7 @@ public class Lab2 {
                         switch (ballDirection) {
                             //When current ball direction is North
                             case UP:
-                                ballDirection = DOWN;//change direction
+                                ballDirection = UP;
                                 break;
 
                             //When current ball direction is Northeast
@@ -756,7 +755,7 @@ public class Lab2 {
 
                             //When current ball direction is South
                             case DOWN:
-                                ballDirection = UP;
+                                ballDirection = DOWN;
                                 break;
 
                             //When current ball direction is Southwest
@@ -794,7 +793,7 @@ public class Lab2 {
 
                             //When current ball direction is East
                             case RIGHT:
-                                ballDirection = LEFT;
+                                ballDirection = RIGHT;
                                 break;
 
                             //When current ball direction is Southeast
@@ -814,7 +813,7 @@ public class Lab2 {
 
                             //When current ball direction is West
                             case LEFT:
-                                ballDirection = RIGHT;
+                                ballDirection = LEFT;
                                 break;
 
                             //When current ball direction is Northwest
@@ -872,6 +871,7 @@ public class Lab2 {
                         addToScore(5);
                         numberOfGreenDots--;
                         ((List<Ball>) children).remove(((List<Ball>) children).get(i));
+                        i--; // the next dot has moved into slot i
 
                         mApplause = new AudioClip(AppController.class.getResource("/sounds/cartoon130.mp3").toExternalForm());
                         mApplause.play();
@@ -900,6 +900,7 @@ public class Lab2 {
                         // score can go below zero.
                         addToScore(-2);
                         ((List<Ball>) children).remove(((List<Ball>) children).get(i));
+                        i--; // the next dot has moved into slot i
                         mApplause = new AudioClip(AppController.class.getResource("/sounds/cartoon155.mp3").toExternalForm());
                         mApplause.play();
                     }

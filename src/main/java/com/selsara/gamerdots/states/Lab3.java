@@ -644,7 +644,7 @@ public class Lab3 {
             ObservableList<Node> children = getChildren();
             // Red ball is assumed to be child 0, since createBalls adds it before any other ball,
             // so the scan starts at 1. Removing child i shifts later children down by one, so
-            // after a removal the loop skips the ball that moved into slot i until the next frame.
+            // after a removal i steps back and the ball that moved into slot i is checked too.
             for (int i = 1; i < children.size(); i++) {
                 if (((Ball) (children.get(0))).isCollideWith(((Ball) children.get(i)))) {
                     if (children.get(i).getId().equals("Green")) {
@@ -653,6 +653,7 @@ public class Lab3 {
                         addToScore(5);
                         numberOfGreenDots--;
                         children.remove(children.get(i));
+                        i--; // the next dot has moved into slot i
                         // start victory sounds
                         mApplause = new AudioClip(AppController.class.getResource("/sounds/cartoon130.mp3").toExternalForm());
                         mApplause.play();
@@ -682,6 +683,7 @@ public class Lab3 {
                     if (children.get(i).getId().equals("Blue")) {
                         addToScore(-2);
                         children.remove(children.get(i));
+                        i--; // the next dot has moved into slot i
                         // start boom sounds
                         mApplause = new AudioClip(AppController.class.getResource("/sounds/cartoon155.mp3").toExternalForm());
                         mApplause.play();

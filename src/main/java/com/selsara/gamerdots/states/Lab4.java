@@ -79,8 +79,8 @@ public class Lab4 {
     BorderPane pane = new BorderPane();
     pane.setPrefSize(1100, 650);
     pane.setCenter(ballPane);
-    // Ball edge checks in moveBall() use the ball pane's own width and height. The key handler
-    // instead clamps to the fixed numbers 1100 and 700.
+    // Ball edge checks in moveBall() use the ball pane's own width and height, and so do the key
+    // handler's clamps.
     pane.setBottom(getBottom());
     // Call play() so the balls are created
     getGameBoard().play();
@@ -207,8 +207,8 @@ public class Lab4 {
               ball.setCenterX(ball.dx + ball.getCenterX());
               ball.setCenterY(ball.dy + ball.getCenterY());
               // Implement right edge logic. The red ball cannot be past the ball diameter from the right edge.
-              if (ball.getCenterX() > 1100 - ball.getRadius() * 2) {
-                ball.setCenterX(1100 - ball.getRadius() * 2);
+              if (ball.getCenterX() > ballPane.getWidth() - ball.getRadius() * 2) {
+                ball.setCenterX(ballPane.getWidth() - ball.getRadius() * 2);
               }
               keyEvent.consume(); // Consume the event.
               return;  // Leave the handler
@@ -325,8 +325,8 @@ public class Lab4 {
               ball.setCenterX(ball.dx + ball.getCenterX());
               ball.setCenterY(ball.dy + ball.getCenterY());
               // Implement bottom edge logic.  The red ball cannot be past the the ball diameter range from the bottom edge.
-              if (ball.getCenterY() > 700 - ball.getRadius() * 2) {
-                ball.setCenterY(700 - ball.getRadius() * 2);
+              if (ball.getCenterY() > ballPane.getHeight() - ball.getRadius() * 2) {
+                ball.setCenterY(ballPane.getHeight() - ball.getRadius() * 2);
               }
               keyEvent.consume(); // Consume the event.
               return;   // Leave the handler
@@ -655,7 +655,7 @@ public class Lab4 {
             ball.dx = ball.dx * -1;
             switch (ballDirection) {
               case UP:
-                ballDirection = DOWN;
+                ballDirection = UP;
                 break;
               case UP_RIGHT:
                 ballDirection = UP_LEFT;
@@ -667,7 +667,7 @@ public class Lab4 {
                 ballDirection = DOWN_LEFT;
                 break;
               case DOWN:
-                ballDirection = UP;
+                ballDirection = DOWN;
                 break;
               case DOWN_LEFT:
                 ballDirection = DOWN_RIGHT;
@@ -692,7 +692,7 @@ public class Lab4 {
                 ballDirection = DOWN_RIGHT;
                 break;
               case RIGHT:
-                ballDirection = LEFT;
+                ballDirection = RIGHT;
                 break;
               case DOWN_RIGHT:
                 ballDirection = UP_RIGHT;
@@ -704,7 +704,7 @@ public class Lab4 {
                 ballDirection = UP_LEFT;
                 break;
               case LEFT:
-                ballDirection = RIGHT;
+                ballDirection = LEFT;
                 break;
               case UP_LEFT:
                 ballDirection = DOWN_LEFT;
@@ -745,6 +745,7 @@ public class Lab4 {
             addToScore(2);
             numberOfBlueDots--;
             children.remove(children.get(i));
+            i--; // the next dot has moved into slot i
             increaseSpeed();
             // Make chime sound for collision with blue ball.
             mApplause = new AudioClip(AppController.class.getResource("/sounds/cartoon130.mp3").toExternalForm());
@@ -767,6 +768,7 @@ public class Lab4 {
           } else if (children.get(i).getId().equals("Green")) {
             addToScore(-5);
             children.remove(children.get(i));
+            i--; // the next dot has moved into slot i
             // Make oh sound for collision with green ball.
             mApplause = new AudioClip(AppController.class.getResource("/sounds/cartoon155.mp3").toExternalForm());
             mApplause.play();

@@ -746,6 +746,7 @@ public class Lab5 {
                         addToScore(2);
                         numberOfBlueDots--;
                         children.remove(children.get(i));
+                        i--; // the next dot has moved into slot i
                         increaseSpeed();
 
                         //Play the catch sound effect
@@ -773,6 +774,7 @@ public class Lab5 {
                         // penalize only once.
                         addToScore(-5);
                         children.remove(children.get(i));
+                        i--; // the next dot has moved into slot i
 
                         //Play the penalty sound effect
                         mApplause = new AudioClip(AppController.class.getResource("/sounds/cartoon155.mp3").toExternalForm());

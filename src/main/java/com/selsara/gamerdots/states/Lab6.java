@@ -406,6 +406,7 @@ public class Lab6{
 						addToScore(5);
 						numberOfGreenDots--;
 						children.remove(children.get(i));
+						i--; // the next dot has moved into slot i
 
 						mApplause = new AudioClip(AppController.class.getResource("/sounds/cartoon130.mp3").toExternalForm());
 						mApplause.play();
@@ -433,6 +434,7 @@ public class Lab6{
 						if(((Node)children.get(i)).getId().equals("Blue")){
 							addToScore(-2);
 							children.remove(children.get(i));
+							i--; // the next dot has moved into slot i
 
 							mApplause = new AudioClip(AppController.class.getResource("/sounds/cartoon155.mp3").toExternalForm());
 							mApplause.play();

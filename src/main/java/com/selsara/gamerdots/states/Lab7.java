@@ -410,6 +410,7 @@ public class Lab7 {
 						addToScore(5);
 						numberOfGreenDots--;
 						children.remove(children.get(i));
+						i--; // the next dot has moved into slot i
 
 						mApplause = new AudioClip(AppController.class.getResource("/sounds/cartoon130.mp3").toExternalForm());
 						mApplause.play();
@@ -437,6 +438,7 @@ public class Lab7 {
 						if(((Node)children.get(i)).getId().equals("Blue")){
 							addToScore(-2);
 							children.remove(children.get(i));
+							i--; // the next dot has moved into slot i
 
 							mApplause = new AudioClip(AppController.class.getResource("/sounds/cartoon155.mp3").toExternalForm());
 							mApplause.play();

@@ -411,10 +411,10 @@ public class Lab8 {
                if (children.get(i).getId().equals("Blue")) {
                   addToScore(2);
                   numberOfBlueDots--;
-                  // Removing at i shifts the later children down by one and i still advances, so
-                  // the ball that moves into slot i is not checked this tick. It gets checked on
-                  // the next tick, 50 ms later.
+                  // Removing at i shifts the later children down by one, so i steps back and the
+                  // ball that moves into slot i is checked this tick too.
                   children.remove(children.get(i));
+                  i--;
 
                   increaseSpeed();
 
@@ -440,6 +440,7 @@ public class Lab8 {
                   // ball is removed after the hit.
                   addToScore(-5);
                   children.remove(children.get(i));
+                  i--; // the next dot has moved into slot i
 
                   applause = new AudioClip(AppController.class.getResource("/sounds/cartoon155.mp3").toExternalForm());
                   applause.play();

@@ -467,10 +467,10 @@ public class Lab9 {
                         addToScore(2); // adds 2 to points of score
                         numberOfBlueDots--; // decrementing the number of the blue balls left
 
-                        // Removing at index i moves the next ball down into slot i. The loop then
-                        // increments i, so that ball is not checked against the red ball until the
-                        // next frame.
+                        // Removing at index i moves the next ball down into slot i, so i steps back
+                        // and that ball is checked against the red ball in this frame too.
                         children.remove(children.get(i));
+                        i--;
 
                         increaseSpeed(); // speeds up the animation and raises the speedFactor
 
@@ -503,8 +503,9 @@ public class Lab9 {
                         addToScore(-5); // subtracting 5 from points of score for a green interaction
 
                         // Same index shift as the blue case: after this removal the ball that
-                        // slides into slot i is skipped for this frame.
+                        // slides into slot i is checked next.
                         children.remove(children.get(i));
+                        i--;
 
                         mApplause = new AudioClip(AppController.class.getResource("/sounds/cartoon155.mp3").toExternalForm());
                         mApplause.play();

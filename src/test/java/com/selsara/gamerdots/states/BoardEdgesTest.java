@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import javafx.scene.input.KeyCode;
 import javafx.scene.layout.Pane;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Circle;
@@ -62,6 +63,27 @@ class BoardEdgesTest extends FxTestSupport {
             dot.setCenterX(pastEdge);
             frame(lab);
             assertEquals(-heading, Math.signum(dot.getCenterX() - pastEdge));
+        });
+    }
+
+    @ParameterizedTest
+    @ValueSource(ints = {2, 4})
+    void arrowKeysStopTheRedDotInsideTheRightAndBottomEdges(int lab) {
+        Stage stage = engage(lab);
+        fx(() -> {
+            press(stage, KeyCode.D);
+            Pane board = board(lab);
+            Circle red = red(board);
+            red.setCenterX(board.getWidth() - 15);
+            red.setCenterY(board.getHeight() - 15);
+            for (int i = 0; i < 5; i++) {
+                press(stage, KeyCode.RIGHT);
+            }
+            assertEquals(board.getWidth() - 2 * red.getRadius(), red.getCenterX());
+            for (int i = 0; i < 5; i++) {
+                press(stage, KeyCode.DOWN);
+            }
+            assertEquals(board.getHeight() - 2 * red.getRadius(), red.getCenterY());
         });
     }
 

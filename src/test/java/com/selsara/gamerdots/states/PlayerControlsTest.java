@@ -116,7 +116,7 @@ class PlayerControlsTest extends FxTestSupport {
         assertFalse(frozen(board));
         fx(() -> {
             Circle red = red(board);
-            // A dot is missed in a frame when it wraps away or slides into a removed dot's slot.
+            // A dot is missed in a frame when it wraps away.
             for (int tries = 0; tries < 200 && !dots(board, scoring).isEmpty(); tries++) {
                 Circle dot = dots(board, scoring).get(0);
                 red.setCenterX(dot.getCenterX());
