@@ -36,16 +36,16 @@ public class AppMachine {
         return appTitleScreenState;
     }
 
-    public void setAppTitleScreenState(AppState splashScreenState) {
-        this.appTitleScreenState = splashScreenState;
+    public void setAppTitleScreenState(AppState titleScreenState) {
+        this.appTitleScreenState = titleScreenState;
     }
 
     public AppState getAppInformationState() {
         return appInformationState;
     }
 
-    public void setAppInformationState(AppState InformationScreenState) {
-        this.appInformationState = InformationScreenState;
+    public void setAppInformationState(AppState informationScreenState) {
+        this.appInformationState = informationScreenState;
     }
 
     public AppState getAppGameState() {

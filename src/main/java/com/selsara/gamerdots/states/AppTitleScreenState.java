@@ -138,7 +138,7 @@ public class AppTitleScreenState extends Application implements AppState {
 		textLab.setFont(Font.font("Helvetica", FontWeight.NORMAL, 18));
 
 		// Two newlines give a blank gap between the heading and the first choice.
-		Label blanklineLanguage = new Label("\n\n");
+		Label blankLine = new Label("\n\n");
 		
 		// -----------------------------------------------------
 		// Radio buttons for labs
@@ -242,16 +242,16 @@ public class AppTitleScreenState extends Application implements AppState {
 		}
 
 		// Create group for lab select radio buttons
-		final ToggleGroup langGroup = new ToggleGroup();
-		rbLab1.setToggleGroup(langGroup);
-		rbLab2.setToggleGroup(langGroup);
-		rbLab3.setToggleGroup(langGroup);
-		rbLab4.setToggleGroup(langGroup);
-		rbLab5.setToggleGroup(langGroup);
-		rbLab6.setToggleGroup(langGroup);
-		rbLab7.setToggleGroup(langGroup);
-		rbLab8.setToggleGroup(langGroup);
-		rbLab9.setToggleGroup(langGroup);
+		final ToggleGroup labGroup = new ToggleGroup();
+		rbLab1.setToggleGroup(labGroup);
+		rbLab2.setToggleGroup(labGroup);
+		rbLab3.setToggleGroup(labGroup);
+		rbLab4.setToggleGroup(labGroup);
+		rbLab5.setToggleGroup(labGroup);
+		rbLab6.setToggleGroup(labGroup);
+		rbLab7.setToggleGroup(labGroup);
+		rbLab8.setToggleGroup(labGroup);
+		rbLab9.setToggleGroup(labGroup);
 		
 		// Each handler checks isSelected so only the button that became selected stores its
 		// number, then re-enters the title state on the same stage so the screen reflects the new
@@ -323,7 +323,7 @@ public class AppTitleScreenState extends Application implements AppState {
 
 		// Order matters: choice 1 stands alone, 2 to 5 sit under the arrow-key heading and 6 to 9
 		// under the mouse heading.
-		vbox.getChildren().addAll(blanklineLanguage, rbLab1, // spacing (insets) are set above
+		vbox.getChildren().addAll(blankLine, rbLab1, // spacing (insets) are set above
 				withArrowKeys, // title for arrow keys
 				rbLab2, rbLab3, rbLab4, rbLab5,
 				// title for mouse

@@ -555,8 +555,8 @@ public class Lab2 {
         score.set(score.get() + value);
     }
 
-    private void setScore(int nbrOfBalls) {
-        score.set(nbrOfBalls);
+    private void setScore(int newScore) {
+        score.set(newScore);
     }
 
     /**

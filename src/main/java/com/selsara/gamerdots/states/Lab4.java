@@ -448,8 +448,8 @@ public class Lab4 {
     score.set(score.get() + value);
   }
 
-  private void setScore(int nbrOfBalls) {
-    score.set(nbrOfBalls);
+  private void setScore(int newScore) {
+    score.set(newScore);
   }
 
   /**

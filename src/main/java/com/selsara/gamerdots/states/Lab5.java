@@ -480,8 +480,8 @@ public class Lab5 {
     /**
      * Resets the score to the given value. It is used with 0 when a game starts.
      */
-    private void setScore(int nbrOfBalls) {
-        score.set(nbrOfBalls);
+    private void setScore(int newScore) {
+        score.set(newScore);
     }
 
     /**

@@ -449,8 +449,8 @@ public class Lab6{
 		score.set(score.get() + value);
 	}
 
-	private void setScore(int nbrOfBalls){
-		score.set(nbrOfBalls);
+	private void setScore(int newScore){
+		score.set(newScore);
 	}
 
 	/**

@@ -453,8 +453,8 @@ public class Lab7 {
 		score.set(score.get() + value);
 	}
 
-	private void setScore(int nbrOfBalls){
-		score.set(nbrOfBalls);
+	private void setScore(int newScore){
+		score.set(newScore);
 	}
 
 	/**

@@ -214,8 +214,8 @@ public class Lab9 {
         score.set(score.get() + value);
     }
 
-    private void setScore(int nbrOfBalls) {
-        score.set(nbrOfBalls);
+    private void setScore(int newScore) {
+        score.set(newScore);
     }
 
     private int getRandomNumber(int low, int high) {
