@@ -3,7 +3,6 @@ package com.selsara.gamerdots.states;
 import com.selsara.gamerdots.AppController;
 import com.selsara.gamerdots.AppMachine;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import javafx.animation.KeyFrame;
@@ -857,20 +856,20 @@ public class Lab2 {
             }
 
             //Check for collisions of the Red to all other Balls:
-            ObservableList children = this.getChildren();
+            ObservableList<Node> children = this.getChildren();
             // The loop starts at 1 because child 0 is taken to be the red ball, as placed by
             // createBalls.
-            for(int i=1; i< ((List<Ball>) children).size();i++){
-                Ball ball = (Ball)((List<Ball>) children).get(0);
-                if(ball.isCollideWith((Ball)((List<Ball>) children).get(i))){
+            for(int i=1; i< children.size();i++){
+                Ball ball = (Ball) children.get(0);
+                if(ball.isCollideWith((Ball) children.get(i))){
 
                     //Red hit a Green dot:
-                    if( ((List<Ball>) children).get(i).getId().equals("Green")){
+                    if( children.get(i).getId().equals("Green")){
                         // Catching a green ball adds 5 points, removes the ball and speeds up the
                         // timeline.
                         addToScore(5);
                         numberOfGreenDots--;
-                        ((List<Ball>) children).remove(((List<Ball>) children).get(i));
+                        children.remove(children.get(i));
                         i--; // the next dot has moved into slot i
 
                         mApplause = new AudioClip(AppController.class.getResource("/sounds/cartoon130.mp3").toExternalForm());
@@ -895,11 +894,11 @@ public class Lab2 {
                         }
                     }
                     //Red hit a Blue dot:
-                    else if( ((List<Ball>) children).get(i).getId().equals("Blue")){
+                    else if( children.get(i).getId().equals("Blue")){
                         // Hitting a blue ball takes away 2 points and removes that ball, so the
                         // score can go below zero.
                         addToScore(-2);
-                        ((List<Ball>) children).remove(((List<Ball>) children).get(i));
+                        children.remove(children.get(i));
                         i--; // the next dot has moved into slot i
                         mApplause = new AudioClip(AppController.class.getResource("/sounds/cartoon155.mp3").toExternalForm());
                         mApplause.play();

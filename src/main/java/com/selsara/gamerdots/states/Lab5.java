@@ -733,14 +733,14 @@ public class Lab5 {
             }
 
             //Run the detection for collision between the Red ball and the Blue/Green balls
-            ObservableList children = getChildren();
+            ObservableList<Node> children = getChildren();
             // Index 0 is taken to be the red ball, so the loop starts at 1 and tests each other
             // ball against it.
             for (int i = 1; i < children.size(); i++)
                 //If collision detected, run this block of code
                 if (((Ball) children.get(0)).isCollideWith(((Ball) children.get(i)))){
                     //If the Red ball collided with a Blue ball, remove the Blue ball, add to score, and raise the animation rate
-                    if (((Node) children.get(i)).getId().equals("Blue")) {
+                    if (children.get(i).getId().equals("Blue")) {
                         // A blue hit is worth +2. The count goes down before the end-of-level
                         // check below.
                         addToScore(2);
@@ -763,13 +763,13 @@ public class Lab5 {
                             DisplayTextBox.completedLevel();
                             try {
                                 //Notify the user that they completed this level
-                                new DisplayTextBox(com.selsara.gamerdots.states.AppGameState.getStage());
+                                new DisplayTextBox(AppGameState.getStage());
                             } catch (Exception ex) {
                                 System.err.println("Could not display level completed textbox.");
                             }
                         }
                     }
-                    else if (((Node) children.get(i)).getId().equals("Green")) {
+                    else if (children.get(i).getId().equals("Green")) {
                         // A green hit costs 5 points and removes that green dot, so each one can
                         // penalize only once.
                         addToScore(-5);

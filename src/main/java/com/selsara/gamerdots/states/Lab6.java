@@ -78,9 +78,6 @@ public class Lab6{
 		pane.setOnMouseMoved(new EventHandler<MouseEvent>() {
 			@Override
 			public void handle(MouseEvent event) {
-				String msg = "(x: " + event.getX() + ", y: " + event.getY() + ") -- " +
-						"(sceneX: " + event.getSceneX() + ", sceneY: " + event.getSceneY() + ") -- " +
-						"(screenX: " + event.getScreenX() + ", screenY: " + event.getScreenY() + ")";
 				if(event.getX() > mouseX || event.getX() < mouseX){
 					mouseX = event.getX();
 				}
@@ -392,7 +389,7 @@ public class Lab6{
 			}
 
 			//Check collisions
-			ObservableList children = getChildren();
+			ObservableList<Node> children = getChildren();
 			// Index 0 is always the red ball because createBalls adds it before any other dot, so
 			// the scan starts at 1 and compares every other dot against it.
 			for(int i = 1; i < children.size(); i++){
@@ -401,7 +398,7 @@ public class Lab6{
 				if(((Ball)children.get(0)).isCollideWith(((Ball)children.get(i)))){
 
 					//Red ball collided with a green ball
-					if(((Node)children.get(i)).getId().equals("Green")) {
+					if(children.get(i).getId().equals("Green")) {
 						// A green is worth +5 and a blue costs 2, so the score can go negative.
 						addToScore(5);
 						numberOfGreenDots--;
@@ -431,7 +428,7 @@ public class Lab6{
 				}
 				//Red ball collided with a blue ball
 				else {
-						if(((Node)children.get(i)).getId().equals("Blue")){
+						if(children.get(i).getId().equals("Blue")){
 							addToScore(-2);
 							children.remove(children.get(i));
 							i--; // the next dot has moved into slot i

@@ -491,7 +491,7 @@ public class Lab9 {
                             DisplayTextBox.completedLevel();
 
                             try {
-                                DisplayTextBox displayTextBox = new DisplayTextBox(AppGameState.getStage());
+                                new DisplayTextBox(AppGameState.getStage());
                             } catch (Exception ex) {
                                 System.err.println("Could not display level completed textbox.");
                             }
