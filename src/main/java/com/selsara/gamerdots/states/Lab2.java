@@ -128,7 +128,7 @@ public class Lab2 {
                                 // Current ball direction is Northeast
                                 case UP_RIGHT: //Change to North by setting the dx and dy
                                     ball.dx = 0;
-                                    ball.dy = -3;
+                                    ball.dy = -redBallSpeed;
                                     ballDirection = UP;
                                     break;
 
@@ -142,7 +142,7 @@ public class Lab2 {
                                 //Current ball direction is Southeast
                                 case DOWN_RIGHT: //Change to South by setting the dx and dy
                                     ball.dx = 0;
-                                    ball.dy = 3;
+                                    ball.dy = redBallSpeed;
                                     ballDirection = DOWN;
                                     break;
 
@@ -155,21 +155,21 @@ public class Lab2 {
 
                                 //Current ball direction is Southwest
                                 case DOWN_LEFT: //Change to West be setting the dx and dy
-                                    ball.dx = -3;
+                                    ball.dx = -redBallSpeed;
                                     ball.dy = 0;
                                     ballDirection = LEFT;
                                     break;
 
                                 //Current ball direction is West
                                 case LEFT: //Change direction by setting the ball x,y
-                                    ball.dx = -3;
+                                    ball.dx = -redBallSpeed;
                                     ball.dy = 0;
                                     ballDirection = LEFT;
                                     break;
 
                                 //Current ball direction is Northwest
                                 case UP_LEFT: //Change to West be setting the dx and dy
-                                    ball.dx = -3;
+                                    ball.dx = -redBallSpeed;
                                     ball.dy = 0;
                                     ballDirection = LEFT;
                                     break;
@@ -212,21 +212,21 @@ public class Lab2 {
 
                                 //Current ball direction is Northeast
                                 case UP_RIGHT: //Change to East be setting the dx and dy
-                                    ball.dx = 3;
+                                    ball.dx = redBallSpeed;
                                     ball.dy = 0;
                                     ballDirection = RIGHT;
                                     break;
 
                                 //Current ball direction is East
                                 case RIGHT: //Change by just moving the left right
-                                    ball.dx = 3;
+                                    ball.dx = redBallSpeed;
                                     ball.dy = 0;
                                     ballDirection = RIGHT;
                                     break;
 
                                 //Current ball direction is Southeast
                                 case DOWN_RIGHT: //Change to East by setting the dx and dy
-                                    ball.dx = 3;
+                                    ball.dx = redBallSpeed;
                                     ball.dy = 0;
                                     ballDirection = RIGHT;
                                     break;
@@ -241,7 +241,7 @@ public class Lab2 {
                                 //Current ball direction is Southwest
                                 case DOWN_LEFT: //Change to South by setting the dx and dy
                                     ball.dx = 0;
-                                    ball.dy = 3;
+                                    ball.dy = redBallSpeed;
                                     ballDirection = DOWN;
                                     break;
 
@@ -255,7 +255,7 @@ public class Lab2 {
                                 //Current ball direction is Northwest
                                 case UP_LEFT: //Change to North by setting the dx and dy
                                     ball.dx = 0;
-                                    ball.dy = -3;
+                                    ball.dy = -redBallSpeed;
                                     ballDirection = UP;
                                     break;
 
@@ -289,14 +289,14 @@ public class Lab2 {
                                 //Current ball direction is North
                                 case UP: //Change to North by just adding to dx,dy
                                     ball.dx = 0;
-                                    ball.dy = -3;
+                                    ball.dy = -redBallSpeed;
                                     ballDirection = UP;
                                     break;
 
                                 //Current ball direction is Northeast
                                 case UP_RIGHT: //Change to North by setting the dx and dy
                                     ball.dx = 0;
-                                    ball.dy = -3;
+                                    ball.dy = -redBallSpeed;
                                     ballDirection = UP;
                                     break;
 
@@ -309,7 +309,7 @@ public class Lab2 {
 
                                 //Current ball direction is Southeast
                                 case DOWN_RIGHT: //Change to East by setting the dx and dy
-                                    ball.dx = 3;
+                                    ball.dx = redBallSpeed;
                                     ball.dy = 0;
                                     ballDirection = RIGHT;
                                     break;
@@ -323,7 +323,7 @@ public class Lab2 {
 
                                 //Current ball direction is Southwest
                                 case DOWN_LEFT: //Change to West by setting the dx and dy
-                                    ball.dx = -3;
+                                    ball.dx = -redBallSpeed;
                                     ball.dy = 0;
                                     ballDirection = LEFT;
                                     break;
@@ -338,7 +338,7 @@ public class Lab2 {
                                 //Current ball direction is Northwest
                                 case UP_LEFT:
                                     ball.dx = 0;
-                                    ball.dy = -3;
+                                    ball.dy = -redBallSpeed;
                                     ballDirection = UP;
                                     break;
 
@@ -380,7 +380,7 @@ public class Lab2 {
 
                                 //Current ball direction is Northeast
                                 case UP_RIGHT: //Change to East be setting the dx and dy
-                                    ball.dx = 3;
+                                    ball.dx = redBallSpeed;
                                     ball.dy = 0;
                                     ballDirection = RIGHT;
                                     break;
@@ -395,21 +395,21 @@ public class Lab2 {
                                 //Current ball direction is Southeast
                                 case DOWN_RIGHT: //Change by just moving the up down
                                     ball.dx = 0;
-                                    ball.dy = 3;
+                                    ball.dy = redBallSpeed;
                                     ballDirection = DOWN;
                                     break;
 
                                 //Current ball direction is South
                                 case DOWN: //Change by moving the up down
                                     ball.dx = 0;
-                                    ball.dy = 3;
+                                    ball.dy = redBallSpeed;
                                     ballDirection = DOWN;
                                     break;
 
                                 //Current ball direction is Southwest
                                 case DOWN_LEFT: //Change by moving directly down
                                     ball.dx = 0;
-                                    ball.dy = 3;
+                                    ball.dy = redBallSpeed;
                                     ballDirection = DOWN;
                                     break;
 
@@ -422,7 +422,7 @@ public class Lab2 {
 
                                 //Current ball direction is Northwest
                                 case UP_LEFT: //Change to West by setting the dx and dy
-                                    ball.dx = -3;
+                                    ball.dx = -redBallSpeed;
                                     ball.dy = 0;
                                     ballDirection = LEFT;
                                     break;
